@@ -1,0 +1,13 @@
+package app.geocode
+
+import channel.Invoker
+import org.junit.Assert.assertEquals
+import reply.Callback
+
+/** Invokes the handler and returns its reply, checking that the callback was resumed once. */
+fun Invoker.reply(vararg arguments: Any?): List<Any?> {
+    val replies = mutableListOf<List<Any?>>()
+    invoke(arguments.toList(), Callback { replies.add(it) })
+    assertEquals(1, replies.size)
+    return replies[0]
+}
