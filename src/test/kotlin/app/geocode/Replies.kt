@@ -11,3 +11,10 @@ fun Invoker.reply(vararg arguments: Any?): List<Any?> {
     assertEquals(1, replies.size)
     return replies[0]
 }
+
+/** A known address for the geocoding stand-in, with one line and both coordinates. */
+fun place(line: String, latitude: Double, longitude: Double) = android.location.Address(java.util.Locale.UK).apply {
+    setAddressLine(0, line)
+    this.latitude = latitude
+    this.longitude = longitude
+}
