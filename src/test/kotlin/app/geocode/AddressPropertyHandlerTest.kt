@@ -20,7 +20,7 @@ class AddressPropertyHandlerTest {
         listOf("1 High Street", "Oxford", "OX1 1AA").forEachIndexed(address::setAddressLine)
         assertEquals(listOf("Oxford"), handler(0).reply(address, 1L))
         assertEquals(listOf(2L), handler(10).reply(address))
-        assertEquals("IllegalArgumentException", handler(0).reply(address, -1L).also { assertEquals(3, it.size) }[0])
+        assertEquals("IllegalArgumentException", handler(0).error(address, -1L))
     }
 
     @Test
@@ -29,7 +29,7 @@ class AddressPropertyHandlerTest {
         assertEquals(listOf(false), handler(1).reply(address))
         assertEquals(listOf(true), handler(19).reply(address))
         assertEquals(listOf(51.75), handler(6).reply(address))
-        assertEquals("IllegalStateException", handler(9).reply(address).also { assertEquals(3, it.size) }[0])
+        assertEquals("IllegalStateException", handler(9).error(address))
         address.longitude = -1.25
         assertEquals(listOf(-1.25), handler(9).reply(address))
         assertEquals(listOf(true), handler(1).reply(address))
@@ -49,6 +49,6 @@ class AddressPropertyHandlerTest {
             17 to "Broad Street", 18 to "https://example.org",
         )
         expected.forEach { (kind, value) -> assertEquals(listOf(value), handler(kind).reply(address)) }
-        assertEquals("NullPointerException", handler(7).reply(Address(null)).also { assertEquals(3, it.size) }[0])
+        assertEquals("NullPointerException", handler(7).error(Address(null)))
     }
 }

@@ -17,6 +17,9 @@ import stubs.GeocodeService
 class GeocoderQueryHandlerTest {
     private val session = GeocoderSession()
     private val host = GeocoderHost(GeocoderHost.State(session, RuntimeEnvironment.getApplication()))
+    private val oxford = place("Radcliffe Camera, Oxford", 51.7534, -1.254)
+    private val cambridge = place("King's College, Cambridge", 52.2043, 0.1149)
+    private val bristol = place("Clifton, Bristol", 51.4545, -2.6205)
 
     @Test
     fun createsAndRegistersAGeocoder() {
@@ -24,10 +27,6 @@ class GeocoderQueryHandlerTest {
         val geocoder = session.get(1L) as Geocoder
         assertEquals(Locale.FRANCE, Geocoder::class.java.getDeclaredField("mLocale").apply { isAccessible = true }.get(geocoder))
     }
-
-    private val oxford = place("Radcliffe Camera, Oxford", 51.7534, -1.254)
-    private val cambridge = place("King's College, Cambridge", 52.2043, 0.1149)
-    private val bristol = place("Clifton, Bristol", 51.4545, -2.6205)
 
     /** Installs the stand-in with the three places, then creates geocoder 1 as the caller does. */
     private fun geocoder(): Geocoder {
@@ -43,8 +42,7 @@ class GeocoderQueryHandlerTest {
         val heard = mutableListOf<List<Address>>()
         assertEquals(listOf(null), GeocoderQueryHandler(host, 1).reply(geocoder, 51.5, -2.5, 1L, Geocoder.GeocodeListener { heard.add(it) }))
         assertEquals(listOf(listOf(bristol)), heard)
-        val reply = GeocoderQueryHandler(host, 2).reply(geocoder, 91.0, 0.0, 1L)
-        assertEquals(listOf("IllegalArgumentException", 3), listOf(reply[0], reply.size))
+        assertEquals("IllegalArgumentException", GeocoderQueryHandler(host, 2).error(geocoder, 91.0, 0.0, 1L))
     }
 
     @Test
@@ -67,8 +65,7 @@ class GeocoderQueryHandlerTest {
     @Test
     fun reportsAHostStateWithoutASession() {
         val wrong = GeocoderHost(GeocoderHost.State("no session", RuntimeEnvironment.getApplication()))
-        val reply = GeocoderQueryHandler(wrong, 0).reply(1L, null)
-        assertEquals(listOf("ClassCastException", 3), listOf(reply[0], reply.size))
+        assertEquals("ClassCastException", GeocoderQueryHandler(wrong, 0).error(1L, null))
     }
 
     @Test
