@@ -2,7 +2,7 @@
  * Reads one field or flag from an android.location.Address passed as the first call argument and
  * hands it back through a Callback. The constructor fixes kind, so each instance always answers
  * the same property. invoke unpacks the argument list, reads that property inside a try, and wraps
- * the value in a one-element list. Any Throwable thrown while reading goes to J, and J's list is
+ * the value in a one-element list. Any Throwable while reading goes to ErrorReply, and its list is
  * resumed instead, so the callback is resumed once per call whether the read succeeds or fails.
  */
 package app.geocode
@@ -35,13 +35,13 @@ class AddressPropertyHandler(
                 val index = arguments[1] as Long
                 val completion: List<Any?> = try {
                     // getAddressLine yields null for an index past the last line and throws for a
-                    // negative one. That throw lands in the catch, so -1L produces J's list rather
+                    // negative one. That throw is caught, so -1L produces the error list rather
                     // than an exception.
                     listOf(receiver.getAddressLine(index.toInt()))
                 } catch (error: Throwable) {
-                    // Every branch has the same shape: the value list on success, J's result on
+                    // Every branch has the same shape: the value list on success, the error list on
                     // any Throwable, and then exactly one resume.
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -51,7 +51,7 @@ class AddressPropertyHandler(
                     // Reports only whether a longitude was set; kind 9 reads the value itself.
                     listOf(receiver.hasLongitude())
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -60,7 +60,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.adminArea)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -69,7 +69,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.countryCode)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -78,7 +78,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.countryName)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -87,7 +87,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.featureName)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -95,11 +95,11 @@ class AddressPropertyHandler(
                 val receiver = arguments[0] as android.location.Address
                 val completion: List<Any?> = try {
                     // The latitude getter throws IllegalStateException when no latitude was
-                    // assigned, so an unset latitude reaches the callback through J. Callers can
+                    // assigned, so an unset latitude comes back as the error list. Callers can
                     // check first with the fallback branch, which reports hasLatitude.
                     listOf(receiver.latitude)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -108,11 +108,11 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     // Declaring the type Locale makes the platform value non-null in Kotlin. A
                     // null locale therefore throws a NullPointerException here and is reported
-                    // through J instead of arriving as a list holding null.
+                    // as the error list instead of arriving as a list holding null.
                     val locale: Locale = receiver.locale
                     listOf(locale)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -121,7 +121,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.locality)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -132,7 +132,7 @@ class AddressPropertyHandler(
                     // longitude is set; kind 1 checks for a value first.
                     listOf(receiver.longitude)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -144,7 +144,7 @@ class AddressPropertyHandler(
                     // for kind 0; an address with no lines gives -1L.
                     listOf(receiver.maxAddressLineIndex.toLong())
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -153,7 +153,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.phone)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -162,7 +162,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.postalCode)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -171,7 +171,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.premises)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -180,7 +180,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.subAdminArea)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -189,7 +189,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.subLocality)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -198,7 +198,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.subThoroughfare)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -207,7 +207,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.thoroughfare)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -216,7 +216,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.url)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -227,7 +227,7 @@ class AddressPropertyHandler(
                 val completion: List<Any?> = try {
                     listOf(receiver.hasLatitude())
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }

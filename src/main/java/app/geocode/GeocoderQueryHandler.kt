@@ -4,7 +4,7 @@
  * GeocoderSession under a caller-given identifier. Other kinds take a Geocoder as the first
  * argument and run reverse or forward lookups, either returning the address list or handing
  * results to a GeocodeListener; the last kind answers Geocoder.isPresent. Each branch resumes the
- * callback once, with a one-element list on success or J's result on any Throwable.
+ * callback once, with a one-element list on success or the error list on any Throwable.
  */
 package app.geocode
 
@@ -36,7 +36,7 @@ class GeocoderQueryHandler(
                     // Creates a geocoder and registers it in the session under the given identifier.
                     val state = host.state
                     // Both casts sit inside the try, so a host state without a GeocoderSession or
-                    // Context is reported through J rather than thrown.
+                    // Context is reported as the error list rather than thrown.
                     val session = state.session as GeocoderSession
                     val context = state.context as Context
                     // A null locale falls back to the one-argument constructor, which uses the
@@ -50,7 +50,7 @@ class GeocoderQueryHandler(
                     // return.
                     listOf(null)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -69,7 +69,7 @@ class GeocoderQueryHandler(
                     geocoder.getFromLocation(latitude, longitude, maxResults.toInt(), listener)
                     listOf(null)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -81,10 +81,10 @@ class GeocoderQueryHandler(
                 val maxResults = arguments[3] as Long
                 val completion: List<Any?> = try {
                     // The blocking overload returns the address list itself, which may be empty,
-                    // and an IOException from the lookup is reported through J.
+                    // and an IOException from the lookup is reported as the error list.
                     listOf(geocoder.getFromLocation(latitude, longitude, maxResults.toInt()))
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -113,7 +113,7 @@ class GeocoderQueryHandler(
                     }
                     listOf(null)
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -141,7 +141,7 @@ class GeocoderQueryHandler(
                         }
                     )
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }
@@ -149,7 +149,7 @@ class GeocoderQueryHandler(
                 val completion: List<Any?> = try {
                     listOf(Geocoder.isPresent())
                 } catch (error: Throwable) {
-                    android.support.v4.media.session.a_2.J(error)
+                    ErrorReply.of(error)
                 }
                 callback.resume(completion)
             }

@@ -12,7 +12,7 @@ fun Invoker.reply(vararg arguments: Any?): List<Any?> {
     return replies[0]
 }
 
-/** Invokes the handler and returns the class name of its reply, checking that it is J's three-element error list. */
+/** Invokes the handler and returns the class name of its reply, checking that it is the three-element error list. */
 fun Invoker.error(vararg arguments: Any?): Any? = reply(*arguments).also { assertEquals(3, it.size) }[0]
 
 /** A known address for the geocoding stand-in, with one line and both coordinates. */
