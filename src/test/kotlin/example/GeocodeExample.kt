@@ -10,6 +10,7 @@ import app.geocode.AddressPropertyHandler
 import app.geocode.GeocodeBounds
 import app.geocode.GeocoderQueryHandler
 import app.geocode.place
+import app.geocode.reply
 import api.GeocoderHost
 import channel.Invoker
 import instances.GeocoderSession
@@ -18,15 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import reply.Callback
 import stubs.GeocodeService
 
 @RunWith(RobolectricTestRunner::class)
 class GeocodeExample {
-    private var last: List<Any?> = emptyList()
-
     private fun call(job: String, handler: Invoker, vararg arguments: Any?) =
-        handler.invoke(arguments.toList(), Callback { last = it; println("$job: $it") })
+        handler.reply(*arguments).also { println("$job: $it") }
 
     @Test
     fun run() {
@@ -46,8 +44,8 @@ class GeocodeExample {
         call("forward, listener", GeocoderQueryHandler(host, 3), geocoder, "college", 5L, listener, null)
         call("forward", GeocoderQueryHandler(host, 4), geocoder, "clif", 5L, null)
         call("forward in bounds", GeocoderQueryHandler(host, 4), geocoder, "clif", 5L, GeocodeBounds(51.0, -3.0, 51.6, -2.0))
-        call("reverse", GeocoderQueryHandler(host, 2), geocoder, 51.75, -1.25, 2L)
-        val address = (last[0] as List<*>)[0]
+        val reverse = call("reverse", GeocoderQueryHandler(host, 2), geocoder, 51.75, -1.25, 2L)
+        val address = (reverse[0] as List<*>)[0]
         for (kind in 0..19) {
             call("address kind $kind", AddressPropertyHandler(host, kind), *if (kind == 0) arrayOf(address, 0L) else arrayOf(address))
         }
